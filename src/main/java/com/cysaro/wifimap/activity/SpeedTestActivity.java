@@ -121,9 +121,9 @@ public class SpeedTestActivity extends BaseActivity {
         // From Honeycomb on, execute runs tasks one at a time, so the thread pool is chosen so the
         // download does not queue behind other AsyncTasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            speed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://i.imgur.com/XegRmgg.jpg");
+            speed.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getString(R.string.speed_test_image_url));
         else
-            speed.execute("https://i.imgur.com/XegRmgg.jpg");
+            speed.execute(getString(R.string.speed_test_image_url));
 
         gaugeView.setShowRangeValues(true);
         gaugeView.setTargetValue(0);
@@ -152,7 +152,7 @@ public class SpeedTestActivity extends BaseActivity {
 
 
 
-        String address = "8.8.8.8";
+        String address = getString(R.string.ping_address);
 
         String str = "ping " + address;
         Runtime runtime = Runtime.getRuntime();
@@ -176,6 +176,8 @@ public class SpeedTestActivity extends BaseActivity {
                 s = stdInput.readLine();
 
             }
+            // ping runs until it is stopped, so it is ended once its first time is read.
+            proc.destroy();
 
             // Shows an empty string when no output line contained "time".
             tvTimePing.setText(String.valueOf(ping_time));

@@ -1,0 +1,110 @@
+package com.cysaro.wifimap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cysaro.wifimap.activity.SplashScreenActivity;
+import com.cysaro.wifimap.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as a device would: the stubs/ server, then SplashScreenActivity from the launcher,
+ * following each activity the app starts and printing the screen it reaches. It plays the host's
+ * part only: a Wi-Fi connection, a GPS fix at -Dlat/-Dlng (default: the stub data's first place) and
+ * the answer to the permission dialog. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(8765, new File("stubs/data"));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("Home_WiFi");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(System.getProperty("lat", "37.09024")));
+        fix.setLongitude(Double.parseDouble(System.getProperty("lng", "-95.712891")));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        print(screen);
+        for (int step = 0; step < 300; step++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(screen).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                print(screen);
+                if (screen instanceof WelcomeActivity) {
+                    // The host's permission dialog, answered yes.
+                    screen.findViewById(R.id.btn_allow).performClick();
+                    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION);
+                    screen.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED,
+                            PackageManager.PERMISSION_GRANTED});
+                }
+            }
+        }
+        print(screen);
+        server.stop();
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("=== " + screen.getClass().getSimpleName());
+        dump(screen.getWindow().getDecorView());
+    }
+
+    private static void dump(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i));
+            }
+        }
+    }
+}

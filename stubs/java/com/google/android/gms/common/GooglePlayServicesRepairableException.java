@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' GooglePlayServicesRepairableException: thrown when Google
+// Play services is there but must be updated or enabled first.
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesRepairableException extends Exception {
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
+        super(message);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode() {
+        return connectionStatusCode;
+    }
+}

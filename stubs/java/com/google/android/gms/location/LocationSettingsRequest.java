@@ -1,0 +1,34 @@
+// Stand-in for Google Play services Location's LocationSettingsRequest: the location requests
+// whose device settings are to be checked.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+    private final List<LocationRequest> locationRequests;
+
+    private LocationSettingsRequest(List<LocationRequest> locationRequests) {
+        this.locationRequests = Collections.unmodifiableList(new ArrayList<>(locationRequests));
+    }
+
+    public List<LocationRequest> getLocationRequests() {
+        return locationRequests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> locationRequests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            if (request != null) {
+                locationRequests.add(request);
+            }
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(locationRequests);
+        }
+    }
+}
