@@ -51,15 +51,6 @@ public class DiverseRecyclerAdapter extends RecyclerView.Adapter<DiverseRecycler
         notifyItemRangeInserted(start, newItems.size());
     }
 
-    public void removeAll() {
-        int count = items.size();
-        if (count == 0) {
-            return;
-        }
-        items.clear();
-        notifyItemRangeRemoved(0, count);
-    }
-
     @Override
     public int getItemCount() {
         return items.size();

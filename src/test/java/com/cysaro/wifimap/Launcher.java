@@ -2,12 +2,10 @@ package com.cysaro.wifimap;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -26,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -62,30 +61,37 @@ public class Launcher {
 
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         print(screen);
-        for (int step = 0; step < 300; step++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && !loaded(screen)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(screen).getNextStartedActivity();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                continue;
             }
-            if (next != null && next.getComponent() != null) {
-                screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                print(screen);
-                if (screen instanceof WelcomeActivity) {
-                    // The host's permission dialog, answered yes.
-                    screen.findViewById(R.id.btn_allow).performClick();
-                    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION);
-                    screen.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED,
-                            PackageManager.PERMISSION_GRANTED});
-                }
+            screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            print(screen);
+            ShadowActivity.PermissionsRequest request = null;
+            if (screen instanceof WelcomeActivity) {
+                screen.findViewById(R.id.btn_allow).performClick();
+                request = shadowOf(screen).getLastRequestedPermission();
+            }
+            if (request != null) {
+                // The host's permission dialog, answered yes.
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
         }
         print(screen);
         server.stop();
+    }
+
+    /** The main screen once its list is loaded. */
+    private static boolean loaded(Activity screen) {
+        View progress = screen.findViewById(R.id.progressBar);
+        return progress != null && progress.getVisibility() == View.GONE;
     }
 
     private static void print(Activity screen) {
