@@ -58,6 +58,14 @@ public final class TestSupport {
         return server;
     }
 
+    /** The app's hosts go down until server() starts them again. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /**
      * A new PreferencesHelper for each test: the singleton keeps the first test's preferences
      * otherwise.
