@@ -556,6 +556,7 @@ public class MapFragment extends BaseFragment implements
             if (address != null) {
                 searchPlace = true;
                 mMap.clear();
+                wifiMapsList.clear();
                 EventBus.getDefault().post(true, "refreshRecyclerView");
                 // The previous position is saved as the last position before it is replaced, so
                 // result distances are measured from it. The place itself goes to the separate
