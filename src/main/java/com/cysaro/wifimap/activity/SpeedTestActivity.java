@@ -132,7 +132,10 @@ public class SpeedTestActivity extends BaseActivity {
         int duration = 10;
 
         // Moves the needle to random values from 0 to 4999 for ten seconds while the download
-        // runs. A result in onPostExecute cancels it.
+        // runs. A result in onPostExecute cancels it, and so does a new run, which replaces it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(duration*1000, 2) {
             public void onTick(long millisUntilFinished) {
                 gaugeView.setTargetValue(r.nextInt(5000));
@@ -154,37 +157,44 @@ public class SpeedTestActivity extends BaseActivity {
 
         String address = getString(R.string.ping_address);
 
-        String str = "ping " + address;
+        String str = "ping -c 1 " + address;
         Runtime runtime = Runtime.getRuntime();
-        Process proc = null;
-        try {
-            proc = runtime.exec(str);
-            BufferedReader stdInput = new BufferedReader(
-                    new InputStreamReader(proc.getInputStream()));
-            String s = null;
-            String ping_time="";
+        // The ping's output is read off the main thread, so a slow answer doesn't freeze the screen.
+        new Thread(() -> {
+            Process proc = null;
+            try {
+                proc = runtime.exec(str);
+                BufferedReader stdInput = new BufferedReader(
+                        new InputStreamReader(proc.getInputStream()));
+                String s = null;
+                String ping_time="";
 
-            s = stdInput.readLine();
-            while (s != null) {
-                // Keeps the text after the first '=' that follows "time", e.g. "time=23.4 ms"
-                // gives "23.4 ms". A "time" with no '=' throws, and the catch below handles it.
-                if(s.length() > 0 && s.contains("time")){
-                    ping_time = s.substring(s.indexOf("time"));
-                    ping_time = ping_time.split("=")[1];
-                    break;
-                }
                 s = stdInput.readLine();
+                while (s != null) {
+                    // Keeps the text after the first '=' that follows "time", e.g. "time=23.4 ms"
+                    // gives "23.4 ms". A "time" with no '=' throws, and the catch below handles it.
+                    if(s.length() > 0 && s.contains("time")){
+                        ping_time = s.substring(s.indexOf("time"));
+                        ping_time = ping_time.split("=")[1];
+                        break;
+                    }
+                    s = stdInput.readLine();
 
+                }
+
+                // Shows an empty string when no output line contained "time".
+                final String pingTime = ping_time;
+                runOnUiThread(() -> tvTimePing.setText(String.valueOf(pingTime)));
+
+            } catch (Exception e) {
+                System.out.println(e);
+            } finally {
+                // The ping is ended however the read ends, so no ping process is left running.
+                if (proc != null) {
+                    proc.destroy();
+                }
             }
-            // ping runs until it is stopped, so it is ended once its first time is read.
-            proc.destroy();
-
-            // Shows an empty string when no output line contained "time".
-            tvTimePing.setText(String.valueOf(ping_time));
-
-        } catch (Exception e) {
-            System.out.println(e);
-        }
+        }).start();
     }
 
     /**
@@ -202,8 +212,9 @@ public class SpeedTestActivity extends BaseActivity {
             // Timing starts before the connection opens, so connection setup counts toward the
             // measured time.
             startTime = System.currentTimeMillis();
+            HttpURLConnection huc = null;
             try {
-                HttpURLConnection huc = (HttpURLConnection) (new URL(strings[0]).openConnection());
+                huc = (HttpURLConnection) (new URL(strings[0]).openConnection());
 
                 Bitmap bmp = BitmapFactory.decodeStream(huc.getInputStream());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -221,6 +232,10 @@ public class SpeedTestActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 // download failed; no result is reported
+            } finally {
+                if (huc != null) {
+                    huc.disconnect();
+                }
             }
             return null;
         }
@@ -292,6 +307,13 @@ public class SpeedTestActivity extends BaseActivity {
 
             interstitialAd.loadAd(adRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The random needle stops with the screen.
+        timer.cancel();
     }
 
     @Override

@@ -125,6 +125,8 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashVie
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A config without a key, or with a malformed value, lets the user in as a failed fetch does.
+            openApp();
         }
 
     }

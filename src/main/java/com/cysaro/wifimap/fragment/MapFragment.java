@@ -256,8 +256,8 @@ public class MapFragment extends BaseFragment implements
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Only two status codes are handled; any other failure is ignored. The
-                        // resolution dialog is started with the activity, so its result goes to
-                        // the activity under REQUEST_CHECK_SETTINGS, not to this fragment.
+                        // resolution dialog is started from this fragment, so its result comes
+                        // back to onActivityResult under REQUEST_CHECK_SETTINGS.
                         int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -267,7 +267,7 @@ public class MapFragment extends BaseFragment implements
                                 try {
 
                                     ResolvableApiException rae = (ResolvableApiException) e;
-                                    rae.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
+                                    startIntentSenderForResult(rae.getResolution().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException sie) {
                                     Log.i(TAG, "PendingIntent unable to execute request.");
                                 }
@@ -333,7 +333,7 @@ public class MapFragment extends BaseFragment implements
 
     private void getCurrentLocation() {
         // Runs once: location updates keep arriving, but only the first one is used until
-        // searchWifiPlace clears the flag.
+        // searchWifiPlace clears the flag, and a chosen place sets it again.
         if (!isGetLocation) {
             isGetLocation = true;
             if (mCurrentLocation != null) {
@@ -434,12 +434,13 @@ public class MapFragment extends BaseFragment implements
 
     private void moveMap() {
         LatLng latLng = new LatLng(mlatitude, mlongitude);
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        // The my-location layer needs a location permission; without one only the camera moves.
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+            mMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
-        mMap.getUiSettings().setMyLocationButtonEnabled(true);
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         mMap.animateCamera(CameraUpdateFactory.zoomTo(zoom1));
     }
@@ -475,6 +476,21 @@ public class MapFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Updates are asked once, at the first connection, so they end with the fragment.
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     @Override
@@ -521,7 +537,11 @@ public class MapFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the place-search request is handled here; a cancelled search does nothing.
+        // Accepted location settings ask for the updates again; a refusal leaves them off.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+            startLocationUpdates();
+        }
+        // A cancelled place search does nothing.
         if (requestCode == REQUEST_SELECT_PLACE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(getActivity(), data);
@@ -555,6 +575,8 @@ public class MapFragment extends BaseFragment implements
             Address address = locatioList.get(0);
             if (address != null) {
                 searchPlace = true;
+                // The chosen place stays the position: later location updates don't move back.
+                isGetLocation = true;
                 mMap.clear();
                 wifiMapsList.clear();
                 EventBus.getDefault().post(true, "refreshRecyclerView");
@@ -578,7 +600,8 @@ public class MapFragment extends BaseFragment implements
     }
 
     private void searchWifiPlace() {
-        // Clearing the flag lets the next location update run getCurrentLocation once more.
+        // Clearing the flag lets the next location update run getCurrentLocation once more,
+        // unless a place is chosen first.
         isGetLocation = false;
         try {
             // The result comes back to onActivityResult under REQUEST_SELECT_PLACE. Suggestions

@@ -252,7 +252,7 @@ public class CacheWifiService extends Service implements WifiMapView {
                     return new Float(o1.getDistance()).compareTo(o2.getDistance());
                 }
             });
-            doCacheLocationWifi(response)
+            doCacheLocationWifi(response, location_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseCacheData -> {
@@ -293,20 +293,21 @@ public class CacheWifiService extends Service implements WifiMapView {
      * defer delays the database work until subscription, so it runs on the io scheduler instead of
      * the caller's thread.
      */
-    private Observable<Boolean> doCacheLocationWifi(ArrayList<WifiMap> response) {
+    private Observable<Boolean> doCacheLocationWifi(ArrayList<WifiMap> response, int locationId) {
         return Observable.defer(new Func0<ObservableSource<? extends Boolean>>() {
             @Override
             public ObservableSource<? extends Boolean> call() {
-                return Observable.just(cacheLocationWifi(response));
+                return Observable.just(cacheLocationWifi(response, locationId));
             }
         });
     }
 
     /**
      * A hotspot is stored only when both stored coordinate strings differ from its own; it is
-     * linked to location_id as set when caching runs. Always returns true.
+     * linked to locationId, the location_id taken on the main thread when its tile answered.
+     * Always returns true.
      */
-    private Boolean cacheLocationWifi(ArrayList<WifiMap> response) {
+    private Boolean cacheLocationWifi(ArrayList<WifiMap> response, int locationId) {
         int countWifi = response.size();
         if (countWifi > 0) {
             for (int i = 0; i < countWifi; i++) {
@@ -320,7 +321,7 @@ public class CacheWifiService extends Service implements WifiMapView {
                     // Tips are stored as JSON text.
                     String tips = gson.toJson(response.get(i).getTips());
                     LocationWifi wifi_obj = new LocationWifi(
-                            String.valueOf(location_id),
+                            String.valueOf(locationId),
                             String.valueOf(response.get(i).getId()), response.get(i).getName(),
                             String.valueOf(response.get(i).getLat()),
                             String.valueOf(response.get(i).getLng()),

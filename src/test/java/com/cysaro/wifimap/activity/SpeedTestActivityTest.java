@@ -42,7 +42,9 @@ public class SpeedTestActivityTest {
         // the random needle has stopped: it keeps the measured value
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(shown, gauge.getTargetValue(), 0.01);
-        assertTrue(((TextView) speed.findViewById(R.id.time_ping)).getText().toString().matches("[0-9.]+ ms"));
+        TextView ping = speed.findViewById(R.id.time_ping);
+        TestSupport.idleUntil("the ping", () -> ping.length() > 0);
+        assertTrue(ping.getText().toString().matches("[0-9.]+ ms"));
     }
 
     private static InterstitialAd interstitial(SpeedTestActivity speed) throws ReflectiveOperationException {
@@ -56,6 +58,8 @@ public class SpeedTestActivityTest {
         prefs.setIsAds("off");
         SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
         assertTrue(((GaugeView) speed.findViewById(R.id.gauge_view)).isShowRangeValues());
+        // pressed again while the first run's needle still moves: that needle stops too
+        speed.findViewById(R.id.btn_speed_test_again).performClick();
         assertMeasured(speed);
 
         ((TextView) speed.findViewById(R.id.speed_kbs)).setText("");

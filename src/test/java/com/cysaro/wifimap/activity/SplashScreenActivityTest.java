@@ -102,12 +102,17 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void failedConfigFetchOpensTheAppAtOnce() throws Exception {
+    public void failedFetchOrMalformedConfigOpensTheAppAtOnce() throws Exception {
         TestSupport.stopServer();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = started(splash);
         assertNotNull("nothing opened without waiting 3 s", next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", prefs.getAdsBanner());
+
+        TestSupport.server().putConfig("build", null);
+        next = started(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        assertNotNull("a config without build left the splash open", next);
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

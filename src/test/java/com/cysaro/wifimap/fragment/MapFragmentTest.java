@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.ILocationManager;
+import android.location.LocationManager;
 import android.location.provider.IGeocodeCallback;
 import android.net.ConnectivityManager;
 import android.os.ServiceManager;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -41,6 +45,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.lang.reflect.Proxy;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
@@ -79,10 +84,11 @@ public class MapFragmentTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         if (location != null) ShadowServiceManager.addBinderService("location", ILocationManager.class, location);
-        if (controller != null) {
-            controller.get().getSupportFragmentManager().getFragments().forEach(EventBus.getDefault()::unregister);
-            controller.pause().stop().destroy();
-        }
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
     }
 
     void start(int network, LatLng fix, LatLng centre) throws Exception {
@@ -198,10 +204,46 @@ public class MapFragmentTest {
         assertEquals(0, recycler.getAdapter().getItemCount());
         TestSupport.idleUntil("place B's tiles", () -> progress.lastIndexOf(100) > progress.indexOf(100) + 1);
         assertEquals(ids(201), listIds(list));
+        // a later fix of the device leaves the map on the place
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        TestSupport.gpsFix(A.latitude, A.longitude);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(B, map.getCameraPosition().target);
+        assertEquals(ids(201), listIds(list));
     }
 
     @Test
-    public void longPressPutsADraggableMarkerAndDroppingItRecentres() throws Exception {
+    public void acceptingTheLocationSettingsDialogStartsTheUpdates() throws Exception {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        map = TestSupport.map(controller.get());
+        ShadowActivity activity = shadowOf(controller.get());
+        TestSupport.idleUntil("the settings dialog", () -> activity.getLastIntentSenderRequest() != null);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.gpsFix(A.latitude, A.longitude);
+        activity.callOnActivityResult(activity.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        TestSupport.idleUntil("the position", () -> A.equals(map.getCameraPosition().target));
+        TestSupport.idleUntil("the tiles", () -> progress.contains(100));
+    }
+
+    @Test
+    public void aDestroyedMapStopsListening() throws Exception {
+        start(-1, A, A);
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+        // a destroyed fragment that still listened on the bus would fail to start the search
+        ShadowLog.clear();
+        EventBus.getDefault().post(true, "searchWifi");
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("EventBus"));
+    }
+
+    @Test
+    public void longPressPutsADraggableMarkerAndDroppingItRecentresWithoutPermission() throws Exception {
+        TestSupport.freshPreferences().setIsPermission(false);
+        shadowOf(TestSupport.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         start(-1, A, A);
         LatLng p = new LatLng(37.2, -95.6);
         map.getOnMapLongClickListener().onMapLongClick(new LatLng(37.3, -95.5));

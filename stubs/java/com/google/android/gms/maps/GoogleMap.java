@@ -1,9 +1,13 @@
 // Stand-in for Google Play services Maps' GoogleMap: a map that is not drawn. It keeps its
 // markers, camera, UI settings, my-location flag, listeners and info-window adapter; camera
 // changes are applied at once and reported to the camera listeners. Public getters let a test
-// play a tap by calling the listeners the app set.
+// play a tap by calling the listeners the app set. As the real map does, the my-location layer
+// throws SecurityException without a location permission.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -19,6 +23,7 @@ public final class GoogleMap {
     static final float MIN_ZOOM = 2f;
     static final float MAX_ZOOM = 21f;
 
+    private final Context context;
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
@@ -32,7 +37,8 @@ public final class GoogleMap {
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
-    GoogleMap() {
+    GoogleMap(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public interface OnMarkerDragListener {
@@ -116,6 +122,10 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
         myLocationEnabled = enabled;
     }
 

@@ -22,7 +22,7 @@ public class SupportMapFragment extends Fragment {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
-            map = new GoogleMap();
+            map = new GoogleMap(getContext());
         }
         GoogleMap ready = map;
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));

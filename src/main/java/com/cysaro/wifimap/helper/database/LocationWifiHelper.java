@@ -141,6 +141,7 @@ public class LocationWifiHelper extends SQLiteOpenHelper {
             db.endTransaction();
         }
 
+        insertHelper.close();
         db.close();
     }
 
@@ -160,9 +161,8 @@ public class LocationWifiHelper extends SQLiteOpenHelper {
         values.put(KEY_TABLE_WIFI_TIPS, wifi.getTips());
         values.put(KEY_TABLE_WIFI_TIME, wifi.getTime());
 
-        // Rows are matched by location_id, not by id. Every wifi row that shares this location id
-        // is overwritten with the same values.
-        db.update(TABLE_WIFI, values, KEY_TABLE_WIFI_LOCATION_ID + "=?", new String[]{wifi.getLocation_id()});
+        // Only the row with this id is rewritten; other wifi rows of the same location keep theirs.
+        db.update(TABLE_WIFI, values, KEY_TABLE_WIFI_ID + "=?", new String[]{String.valueOf(wifi.getId())});
     }
 
     // locationIds is a comma-separated list whose entries are bound into the IN (...) clause

@@ -31,4 +31,19 @@ public class LocationWifiHelperTest {
         assertTrue(db.getLocationWifi("").isEmpty());
         assertEquals(0.188, db.getLocationWifi("12").get(0).getDistance(), 0.001);
     }
+
+    @Test
+    public void updateWifiRewritesOnlyThatRowOfItsLocation() throws Exception {
+        TestSupport.freshPreferences();
+        LocationWifiHelper db = new LocationWifiHelper(TestSupport.app());
+        for (String name : new String[]{"a", "b"}) {
+            db.createWifi(new LocationWifi("5", name, name, "37.09", "-95.71", "1", "", "", "", "", "[]", name));
+        }
+        LocationWifi b = db.getLocationWifi("5").get(0);
+        b.setName("b2");
+        db.updateWifi(b);
+        List<String> names = new ArrayList<>();
+        for (LocationWifi w : db.getLocationWifi("5")) names.add(w.getName());
+        assertEquals(List.of("b2", "a"), names);
+    }
 }

@@ -2,16 +2,15 @@
 // through the Status's resolution.
 package com.google.android.gms.common.api;
 
-import android.app.Activity;
-import android.content.IntentSender;
+import android.app.PendingIntent;
 
 public class ResolvableApiException extends ApiException {
     public ResolvableApiException(Status status) {
         super(status);
     }
 
-    public void startResolutionForResult(Activity activity, int requestCode)
-            throws IntentSender.SendIntentException {
-        mStatus.startResolutionForResult(activity, requestCode);
+    /** The PendingIntent that starts the fix. */
+    public PendingIntent getResolution() {
+        return mStatus.getResolution();
     }
 }

@@ -2,9 +2,7 @@
 // message and, when the user can fix it, the PendingIntent that starts the fix.
 package com.google.android.gms.common.api;
 
-import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.IntentSender;
 
 public final class Status {
     private final int statusCode;
@@ -33,12 +31,8 @@ public final class Status {
         return statusMessage;
     }
 
-    /** Starts the fix, if there is one; its result comes back to the activity under requestCode. */
-    public void startResolutionForResult(Activity activity, int requestCode)
-            throws IntentSender.SendIntentException {
-        if (resolution != null) {
-            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-        }
+    public PendingIntent getResolution() {
+        return resolution;
     }
 
     @Override
