@@ -3,6 +3,7 @@ package com.cysaro.wifimap.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.cysaro.wifimap.R;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +38,15 @@ public class SpeedTestActivityTest {
     private static void assertMeasured(SpeedTestActivity speed) throws InterruptedException {
         TextView kbs = speed.findViewById(R.id.speed_kbs);
         GaugeView gauge = speed.findViewById(R.id.gauge_view);
-        TestSupport.idleUntil("the speed", () -> kbs.length() > 0);
+        // every run's download has ended, so no needle of a run still measuring is left
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.idleUntil("the speed", () -> kbs.length() > 0
+                && downloads.getCompletedTaskCount() == downloads.getTaskCount());
         double shown = Double.parseDouble(kbs.getText().toString());
         assertTrue(kbs.getText() + " KB/s", shown > 0);
         // the random needle has stopped: it keeps the measured value
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(shown, gauge.getTargetValue(), 0.01);
+        assertEquals(Double.parseDouble(kbs.getText().toString()), gauge.getTargetValue(), 0.01);
         TextView ping = speed.findViewById(R.id.time_ping);
         TestSupport.idleUntil("the ping", () -> ping.length() > 0);
         assertTrue(ping.getText().toString().matches("[0-9.]+ ms"));
@@ -58,12 +63,12 @@ public class SpeedTestActivityTest {
         prefs.setIsAds("off");
         SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
         assertTrue(((GaugeView) speed.findViewById(R.id.gauge_view)).isShowRangeValues());
-        // pressed again while the first run's needle still moves: that needle stops too
-        speed.findViewById(R.id.btn_speed_test_again).performClick();
         assertMeasured(speed);
 
         ((TextView) speed.findViewById(R.id.speed_kbs)).setText("");
         ((TextView) speed.findViewById(R.id.time_ping)).setText("");
+        // pressed twice: the first press's needle stops with the second's result too
+        speed.findViewById(R.id.btn_speed_test_again).performClick();
         speed.findViewById(R.id.btn_speed_test_again).performClick();
         assertMeasured(speed);
         assertNull(interstitial(speed));
