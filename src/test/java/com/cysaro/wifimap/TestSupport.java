@@ -94,13 +94,17 @@ public final class TestSupport {
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
     }
 
+    public static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     /** The GPS provider's fix, which the fused location stand-in hands on. */
     public static void gpsFix(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(locationManager()).simulateLocation(fix);
     }
 
     /** Runs the main looper, and lets background work go on, until done holds or 20 s pass. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.ILocationManager;
@@ -85,10 +84,6 @@ public class MapFragmentTest {
         EventBus.getDefault().unregister(this);
         if (location != null) ShadowServiceManager.addBinderService("location", ILocationManager.class, location);
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    static LocationManager locationManager() {
-        return (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
     }
 
     void start(int network, LatLng fix, LatLng centre) throws Exception {
@@ -214,13 +209,13 @@ public class MapFragmentTest {
 
     @Test
     public void acceptingTheLocationSettingsDialogStartsTheUpdates() throws Exception {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(TestSupport.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         TestSupport.network(ConnectivityManager.TYPE_WIFI);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         map = TestSupport.map(controller.get());
         ShadowActivity activity = shadowOf(controller.get());
         TestSupport.idleUntil("the settings dialog", () -> activity.getLastIntentSenderRequest() != null);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(TestSupport.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TestSupport.gpsFix(A.latitude, A.longitude);
         activity.callOnActivityResult(activity.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         TestSupport.idleUntil("the position", () -> A.equals(map.getCameraPosition().target));
@@ -230,10 +225,10 @@ public class MapFragmentTest {
     @Test
     public void aDestroyedMapStopsListening() throws Exception {
         start(-1, A, A);
-        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
+        assertEquals(1, shadowOf(TestSupport.locationManager()).getLocationUpdateListeners().size());
         controller.pause().stop().destroy();
         controller = null;
-        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(TestSupport.locationManager()).getLocationUpdateListeners().isEmpty());
         // a destroyed fragment that still listened on the bus would fail to start the search
         ShadowLog.clear();
         EventBus.getDefault().post(true, "searchWifi");
