@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
-    /** The key the app puts in its config request path: @GET("/api/config?api_key=YOUR_API_KEY"). */
+    /** The key the app puts in its config request path: @GET("/api/config?api_key=" + Config.APIKEY). */
     public static final String API_KEY = "YOUR_API_KEY";
 
     private static final Gson GSON = new Gson();

@@ -79,6 +79,8 @@ import com.cysaro.wifimap.model.WifiMap;
 import com.cysaro.wifimap.presenter.WifiMapPresenter;
 import com.cysaro.wifimap.presenterimpl.WifiMapPresenterImpl;
 import com.cysaro.wifimap.service.CacheWifiService;
+import com.cysaro.wifimap.util.Config;
+import com.cysaro.wifimap.util.Constants;
 import com.cysaro.wifimap.util.NetworkUtil;
 import com.cysaro.wifimap.util.PreferencesHelper;
 import com.cysaro.wifimap.util.Util;
@@ -427,7 +429,7 @@ public class MapFragment extends BaseFragment implements
 
     private void sendBroadOpenList(String status) {
         Intent intent = new Intent();
-        intent.setAction("com.cysaro.action.open.list");
+        intent.setAction(Constants.ACTION.ACTION_OPEN_LIST);
         intent.putExtra("type", status);
         mContext.sendBroadcast(intent);
     }
@@ -506,7 +508,7 @@ public class MapFragment extends BaseFragment implements
 
         cacheWifiService.putExtra("latitude", mlatitude);
         cacheWifiService.putExtra("longitude", mlongitude);
-        cacheWifiService.setAction("com.cysaro.action.open.service");
+        cacheWifiService.setAction(Constants.ACTION.STARTFOREGROUND_ACTION);
 
         mContext.startService(cacheWifiService);
 
@@ -1177,7 +1179,7 @@ public class MapFragment extends BaseFragment implements
                 + sub_srv_id;
 
         // request signature: SHA-1 of the query plus the shared secret, characters 1..21
-        String srvSubSrvSign = Util.SHA1(str + "YOUR_SECRET_KEY");
+        String srvSubSrvSign = Util.SHA1(str + Config.secretKey);
         String weFindSign = srvSubSrvSign.substring(1, 22);
         // The signature covers only the string built above, so these arguments must carry the same
         // corners, from_date and ids that went into it.

@@ -1,6 +1,7 @@
 package com.cysaro.wifimap.network;
 
 import com.google.gson.JsonElement;
+import com.cysaro.wifimap.util.Config;
 
 import io.reactivex.Observable;
 
@@ -31,7 +32,7 @@ public interface APIEndpoints {
     /**
      * The api_key query is part of the path; entries in options are added to it.
      */
-    @GET("/api/config?api_key=YOUR_API_KEY")
+    @GET("/api/config?api_key=" + Config.APIKEY)
     Observable<JsonElement> config(@QueryMap Map<String, Object> options);
 
 }

@@ -13,6 +13,7 @@ import com.cysaro.wifimap.helper.database.LocationWifiHelper;
 import com.cysaro.wifimap.model.WifiMap;
 import com.cysaro.wifimap.presenter.WifiMapPresenter;
 import com.cysaro.wifimap.presenterimpl.WifiMapPresenterImpl;
+import com.cysaro.wifimap.util.Constants;
 import com.cysaro.wifimap.util.PreferencesHelper;
 import com.cysaro.wifimap.util.Util;
 import com.cysaro.wifimap.view.WifiMapView;
@@ -84,7 +85,7 @@ public class CacheWifiService extends Service implements WifiMapView {
         mlatitude = intent.getDoubleExtra("latitude", 100000);
         mlongitude = intent.getDoubleExtra("longitude", 100000);
 
-        if (intent.getAction().equals("com.cysaro.action.open.service")) {
+        if (intent.getAction().equals(Constants.ACTION.STARTFOREGROUND_ACTION)) {
             double cr_latitude = mlatitude;
             double cr_longitude = mlongitude;
 
