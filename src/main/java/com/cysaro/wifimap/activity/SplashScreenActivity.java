@@ -76,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashVie
             // Equal or lower builds go straight on.
             if(build > Util.getAppVersionCode(context)) {
 
-                final String notificationDownload = jsonObjectData.getString("update_url");
+                final String updateUrl = jsonObjectData.getString("update_url");
 
                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashVie
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
                                 //Yes button clicked
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(notificationDownload));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                                 // Finishing after opening the link means returning does not land
                                 // back on the splash.
                                 startActivity(intent);

@@ -123,7 +123,7 @@ public class MapFragment extends BaseFragment implements
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     @BindView(R.id.adview)
-    LinearLayout AdView;
+    LinearLayout adContainer;
     @BindView(R.id.content)
     RelativeLayout contentLayout;
     ClusterManager<ClusterMarkerLocation> clusterManager;
@@ -131,8 +131,8 @@ public class MapFragment extends BaseFragment implements
     private AdView avBanner;
     private boolean loadMap = false;
     private boolean searchPlace = false;
-    private float zoom1 = 16f;
-    private float zoom2 = 17f;
+    private float zoomLocation = 16f;
+    private float zoomPlace = 17f;
     private Location mCurrentLocation;
 
     private LocationRequest mLocationRequest;
@@ -150,7 +150,7 @@ public class MapFragment extends BaseFragment implements
     private WifiMapPresenter wifiMapPresenter;
     private Boolean isGetLocation = false;
     private static final int REQUEST_SELECT_PLACE = 1000;
-    int newProgressPecent = 65;
+    int newProgressPercent = 65;
     private int location_id;
     double globalBlLat, globalBlLong, globalTrLong, globalTrLat;
     private AdRequest adRequest;
@@ -168,7 +168,7 @@ public class MapFragment extends BaseFragment implements
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
 
-        // Must be set before initilizeMap and displayAd, both of which read stored values through
+        // Must be set before initializeMap and displayAd, both of which read stored values through
         // it.
         preferenceHelper = PreferencesHelper.getInstance().init(mContext);
         preferenceHelper.clearCurrentZoomScale();
@@ -177,7 +177,7 @@ public class MapFragment extends BaseFragment implements
         wifiMapsList = new ArrayList<>();
 
 
-        initilizeMap();
+        initializeMap();
         googleApiClient = new GoogleApiClient.Builder(mContext)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -200,12 +200,11 @@ public class MapFragment extends BaseFragment implements
         avBanner = new AdView(getContext());
         avBanner.setAdSize(AdSize.SMART_BANNER);
         avBanner.setAdUnitId(preferenceHelper.getAdsBanner());
-        // AdView here is the bound LinearLayout container, because the field name hides the ads
-        // class; avBanner is the banner itself. The container is shown only when the ads setting
-        // is "on".
-        AdView.setVisibility(View.GONE);
+        // adContainer is the bound LinearLayout; avBanner is the banner itself. The container is
+        // shown only when the ads setting is "on".
+        adContainer.setVisibility(View.GONE);
         if (preferenceHelper.getIsAds().equals("on")) {
-            AdView.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             adRequest = new AdRequest.Builder().build();
             avBanner.loadAd(adRequest);
             avBanner.setAdListener(new AdListener() {
@@ -237,7 +236,7 @@ public class MapFragment extends BaseFragment implements
                     super.onAdOpened();
                 }
             });
-            AdView.addView(avBanner);
+            adContainer.addView(avBanner);
         }
     }
 
@@ -325,7 +324,7 @@ public class MapFragment extends BaseFragment implements
     }
 
 
-    private void initilizeMap() {
+    private void initializeMap() {
         SupportMapFragment  mapFragment =(SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
               mapFragment.getMapAsync(MapFragment.this);
 
@@ -402,8 +401,8 @@ public class MapFragment extends BaseFragment implements
      * nearest first by their distance and posted before the markers are built.
      */
     private void getDataOffline(String requestLocationId) {
-        newProgressPecent = 50;
-        EventBus.getDefault().post(newProgressPecent, "progressPercent");
+        newProgressPercent = 50;
+        EventBus.getDefault().post(newProgressPercent, "progressPercent");
         if (db.getLocationWifi(requestLocationId).size() > 0) {
             ArrayList<LocationWifi> wifiList = db.getLocationWifi(requestLocationId);
             Collections.sort(wifiList, new Comparator<LocationWifi>() {
@@ -419,8 +418,8 @@ public class MapFragment extends BaseFragment implements
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(b -> {
                         clusterManager.cluster();
-                        newProgressPecent = 100;
-                        EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                        newProgressPercent = 100;
+                        EventBus.getDefault().post(newProgressPercent, "progressPercent");
                     });
         } else {
             Toast.makeText(mContext, "No Cache Wi-Fi", Toast.LENGTH_LONG).show();
@@ -444,7 +443,7 @@ public class MapFragment extends BaseFragment implements
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoom1));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLocation));
     }
 
 
@@ -455,7 +454,7 @@ public class MapFragment extends BaseFragment implements
         LatLng latLng = new LatLng(latitude, longitude);
         mMap.addMarker(new MarkerOptions().position(latLng).draggable(true));
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoom2));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoomPlace));
 
     }
 
@@ -572,9 +571,9 @@ public class MapFragment extends BaseFragment implements
         try {
             // Up to 5 addresses are requested and only the first is used. No match, or an
             // IOException, leaves the map and the coordinates as they were.
-            List<Address> locatioList = gc.getFromLocationName(String.valueOf(place.getAddress()), 5); // get the found Address Objects
-            if (locatioList == null || locatioList.isEmpty()) return;
-            Address address = locatioList.get(0);
+            List<Address> addressList = gc.getFromLocationName(String.valueOf(place.getAddress()), 5); // get the found Address Objects
+            if (addressList == null || addressList.isEmpty()) return;
+            Address address = addressList.get(0);
             if (address != null) {
                 searchPlace = true;
                 // The chosen place stays the position: later location updates don't move back.
@@ -692,7 +691,7 @@ public class MapFragment extends BaseFragment implements
         mMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
         mMap.setOnCameraIdleListener(clusterManager);
         mMap.setOnMarkerClickListener(clusterManager);
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoom1));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLocation));
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
             public View getInfoWindow(Marker marker) {
@@ -838,7 +837,7 @@ public class MapFragment extends BaseFragment implements
         String address;
         String category_km;
         int round;
-        int location_id;
+        int id;
         String name;
         double currentLat;
         double currentLng;
@@ -875,24 +874,22 @@ public class MapFragment extends BaseFragment implements
 
 
                 name = wifiList.get(i).getName();
-                location_id = wifiList.get(i).getId();
+                id = wifiList.get(i).getId();
                 String locationName = wifiList.get(i).getName();
-                // width holds the point's latitude and latitude holds its longitude. setLat and
-                // setLng below receive them in that order.
-                double width = wifiList.get(i).getLat();
-                double latitude = wifiList.get(i).getLng();
-                int aLtitude = wifiList.get(i).getAltitude();
+                double lat = wifiList.get(i).getLat();
+                double lng = wifiList.get(i).getLng();
+                int altitude = wifiList.get(i).getAltitude();
                 String ssid = wifiList.get(i).getSsid();
                 String bssid = wifiList.get(i).getBssid();
                 String category = wifiList.get(i).getCategory();
                 String detail_address = wifiList.get(i).getAddress();
                 Gson gson = new Gson();
                 WifiMap wifiMapRequest = new WifiMap();
-                wifiMapRequest.setId(location_id);
+                wifiMapRequest.setId(id);
                 wifiMapRequest.setName(locationName);
-                wifiMapRequest.setLat(width);
-                wifiMapRequest.setLng(latitude);
-                wifiMapRequest.setAltitude(aLtitude);
+                wifiMapRequest.setLat(lat);
+                wifiMapRequest.setLng(lng);
+                wifiMapRequest.setAltitude(altitude);
                 wifiMapRequest.setSsid(ssid);
                 wifiMapRequest.setBssid(bssid);
                 wifiMapRequest.setCategory(wifi_info);
@@ -927,7 +924,7 @@ public class MapFragment extends BaseFragment implements
         String address;
         String category_km;
         int round;
-        int location_id;
+        int id;
         String name;
         double currentLat;
         double currentLng;
@@ -962,11 +959,11 @@ public class MapFragment extends BaseFragment implements
 
 
                 name = wifiList.get(i).getName();
-                location_id = wifiList.get(i).getId();
+                id = wifiList.get(i).getId();
                 String locationName = wifiList.get(i).getName();
-                double width = Double.parseDouble(wifiList.get(i).getLat());
-                double latitude = Double.parseDouble(wifiList.get(i).getLng());
-                int aLtitude = Integer.parseInt(wifiList.get(i).getAltitude());
+                double lat = Double.parseDouble(wifiList.get(i).getLat());
+                double lng = Double.parseDouble(wifiList.get(i).getLng());
+                int altitude = Integer.parseInt(wifiList.get(i).getAltitude());
                 String ssid = wifiList.get(i).getSsid();
                 String bssid = wifiList.get(i).getBssid();
                 String category = wifiList.get(i).getCategory();
@@ -976,11 +973,11 @@ public class MapFragment extends BaseFragment implements
                 locationTips = gson.fromJson(wifiList.get(i).getTips(), new TypeToken<ArrayList<TipsWifi>>() {
                 }.getType());
                 WifiMap wifiMapRequest = new WifiMap();
-                wifiMapRequest.setId(location_id);
+                wifiMapRequest.setId(id);
                 wifiMapRequest.setName(locationName);
-                wifiMapRequest.setLat(width);
-                wifiMapRequest.setLng(latitude);
-                wifiMapRequest.setAltitude(aLtitude);
+                wifiMapRequest.setLat(lat);
+                wifiMapRequest.setLng(lng);
+                wifiMapRequest.setAltitude(altitude);
                 wifiMapRequest.setSsid(ssid);
                 wifiMapRequest.setBssid(bssid);
                 wifiMapRequest.setCategory(wifi_info);
@@ -1068,34 +1065,34 @@ public class MapFragment extends BaseFragment implements
                         clusterManager.cluster();
                         switch (stage) {
                             case 1:
-                                newProgressPecent = 75;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 75;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 createRequestWifiNearbyTwo();
                                 break;
 
                             case 2:
-                                newProgressPecent = 80;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 80;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 createRequestWifiNearbyThree();
                                 break;
                             case 3:
-                                newProgressPecent = 85;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 85;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 createRequestWifiNearbyFour();
                                 break;
                             case 4:
-                                newProgressPecent = 90;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 90;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 createRequestWifiNearbyFive();
                                 break;
                             case 5:
-                                newProgressPecent = 95;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 95;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 createRequestWifiNearbySix();
                                 break;
                             case 6:
-                                newProgressPecent = 100;
-                                EventBus.getDefault().post(newProgressPecent, "progressPercent");
+                                newProgressPercent = 100;
+                                EventBus.getDefault().post(newProgressPercent, "progressPercent");
                                 break;
 
                         }
@@ -1117,9 +1114,9 @@ public class MapFragment extends BaseFragment implements
      * them.
      */
     private void createRequestNearByOne() {
-        // Posts whatever newProgressPecent currently holds. That is 65 on first use, and on later
+        // Posts whatever newProgressPercent currently holds. That is 65 on first use, and on later
         // calls the value the previous run left.
-        EventBus.getDefault().post(newProgressPecent, "progressPercent");
+        EventBus.getDefault().post(newProgressPercent, "progressPercent");
         globalBlLat = mlatitude - 0.025;
         globalBlLong = mlongitude - 0.025;
         globalTrLat = mlatitude + 0.025;

@@ -92,8 +92,8 @@ public class PreferencesHelper {
         return pref.getString("helper_wifimap_is_ads", "");
     }
 
-    public synchronized void setAdsBanner(String productList) {
-        editor.putString("helper_wifimap_ads_banner", productList);
+    public synchronized void setAdsBanner(String adsBanner) {
+        editor.putString("helper_wifimap_ads_banner", adsBanner);
         editor.commit();
     }
 
@@ -101,8 +101,8 @@ public class PreferencesHelper {
         return pref.getString("helper_wifimap_ads_banner", "");
     }
 
-    public synchronized void setAdsInterstitial(String productList) {
-        editor.putString("helper_wifimap_ads_interstitial", productList);
+    public synchronized void setAdsInterstitial(String adsInterstitial) {
+        editor.putString("helper_wifimap_ads_interstitial", adsInterstitial);
         editor.commit();
     }
 

@@ -5,9 +5,9 @@ import com.cysaro.wifimap.model.WifiMap;
 import java.util.ArrayList;
 
 /**
- * Receives a list of results with maxpage, or an error text.
+ * Receives a list of results with the number of the request it answers, or an error text.
  */
 public interface WifiMapView {
-    void getWifiSuccess(ArrayList<WifiMap> airAPIS, int maxpage);
+    void getWifiSuccess(ArrayList<WifiMap> wifiList, int getWifiCount);
     void getWifiError(String error);
 }

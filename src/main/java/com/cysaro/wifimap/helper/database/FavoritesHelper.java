@@ -115,24 +115,24 @@ public class FavoritesHelper extends SQLiteOpenHelper {
     /**
      * Rewrites every row with a matching wifiid.
      */
-    public void updateWifi(Favorites locationWifi) {
+    public void updateWifi(Favorites favoritesWifi) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(COLUMN_wifiid, locationWifi.getWifiid());
-        values.put(COLUMN_name, locationWifi.getName());
-        values.put(COLUMN_lat, locationWifi.getLat());
-        values.put(COLUMN_lng, locationWifi.getLng());
-        values.put(COLUMN_altitude, locationWifi.getAltitude());
-        values.put(COLUMN_ssid, locationWifi.getSsid());
-        values.put(COLUMN_bssid, locationWifi.getBssid());
-        values.put(COLUMN_category, locationWifi.getCategory());
-        values.put(COLUMN_address, locationWifi.getAddress());
-        values.put(COLUMN_tips, locationWifi.getTips());
-        values.put(COLUMN_time, locationWifi.getTime());
+        values.put(COLUMN_wifiid, favoritesWifi.getWifiid());
+        values.put(COLUMN_name, favoritesWifi.getName());
+        values.put(COLUMN_lat, favoritesWifi.getLat());
+        values.put(COLUMN_lng, favoritesWifi.getLng());
+        values.put(COLUMN_altitude, favoritesWifi.getAltitude());
+        values.put(COLUMN_ssid, favoritesWifi.getSsid());
+        values.put(COLUMN_bssid, favoritesWifi.getBssid());
+        values.put(COLUMN_category, favoritesWifi.getCategory());
+        values.put(COLUMN_address, favoritesWifi.getAddress());
+        values.put(COLUMN_tips, favoritesWifi.getTips());
+        values.put(COLUMN_time, favoritesWifi.getTime());
 
         // updating row
         db.update(TABLE_NAME, values, COLUMN_wifiid + "=?",
-                new String[]{locationWifi.getWifiid()});
+                new String[]{favoritesWifi.getWifiid()});
     }
 
     /**
