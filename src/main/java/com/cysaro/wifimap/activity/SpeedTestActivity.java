@@ -108,7 +108,7 @@ public class SpeedTestActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -184,7 +184,7 @@ public class SpeedTestActivity extends BaseActivity {
 
                 // Shows an empty string when no output line contained "time".
                 final String pingTime = ping_time;
-                runOnUiThread(() -> tvTimePing.setText(String.valueOf(pingTime)));
+                runOnUiThread(() -> tvTimePing.setText(pingTime));
 
             } catch (Exception e) {
                 System.out.println(e);
@@ -253,7 +253,7 @@ public class SpeedTestActivity extends BaseActivity {
                 // below.
                 timer.cancel();
 
-                tvSpeedKbs.setText(String.valueOf( new DecimalFormat("##.##").format(bytespersecond)));
+                tvSpeedKbs.setText(new DecimalFormat("##.##").format(bytespersecond));
 
                 gaugeView.setTargetValue((float)bytespersecond);
 

@@ -704,8 +704,8 @@ public class MapFragment extends BaseFragment implements
                 try {
                     if (!TextUtils.isEmpty(infoMarker.getTitle())) {
                         View v = getActivity().getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                        TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-                        TextView tv_snippet = (TextView) v.findViewById(R.id.tv_snippet);
+                        TextView tv_name = v.findViewById(R.id.tv_name);
+                        TextView tv_snippet = v.findViewById(R.id.tv_snippet);
 
                         // Marker titles are JSON: name and category are required, address is
                         // optional. A title that is not valid JSON is logged, and null is returned
@@ -763,8 +763,7 @@ public class MapFragment extends BaseFragment implements
                                         viewWifiIntent.putExtra("wifiJsonString", Util.createWifiJSonString(
                                                 infoWifiJsonObject.getInt("id"), name, infoWifiJsonObject.getDouble("lat"), infoWifiJsonObject.getDouble("lng"),
                                                 altitude, ssid, bssid, category, address, null));
-                                        ArrayList<TipsWifi> tipsWifiList = new ArrayList<>();
-                                        tipsWifiList = (new Gson()).fromJson(infoWifiJsonObject.getString("tips"), new TypeToken<ArrayList<TipsWifi>>() {
+                                        ArrayList<TipsWifi> tipsWifiList = (new Gson()).fromJson(infoWifiJsonObject.getString("tips"), new TypeToken<ArrayList<TipsWifi>>() {
                                         }.getType());
                                         viewWifiIntent.putParcelableArrayListExtra("tips", tipsWifiList);
                                         mContext.startActivity(viewWifiIntent);
@@ -834,11 +833,8 @@ public class MapFragment extends BaseFragment implements
         double distance;
         String km;
         String wifi_info;
-        String address;
-        String category_km;
         int round;
         int id;
-        String name;
         double currentLat;
         double currentLng;
         int size = wifiList.size();
@@ -859,21 +855,8 @@ public class MapFragment extends BaseFragment implements
                     round = 0;
                 }
 
+                wifi_info = Util.round(distance, round) + km;
 
-                if (!TextUtils.isEmpty(wifiList.get(i).getAddress())) {
-                    address = " | " + wifiList.get(i).getAddress();
-                } else {
-                    address = "";
-                }
-                category_km = Util.round(distance, round) + km + address;
-                if (!TextUtils.isEmpty(wifiList.get(i).getAddress())) {
-                    wifi_info = Util.round(distance, round) + km;
-                } else {
-                    wifi_info = Util.round(distance, round) + km;
-                }
-
-
-                name = wifiList.get(i).getName();
                 id = wifiList.get(i).getId();
                 String locationName = wifiList.get(i).getName();
                 double lat = wifiList.get(i).getLat();
@@ -881,7 +864,6 @@ public class MapFragment extends BaseFragment implements
                 int altitude = wifiList.get(i).getAltitude();
                 String ssid = wifiList.get(i).getSsid();
                 String bssid = wifiList.get(i).getBssid();
-                String category = wifiList.get(i).getCategory();
                 String detail_address = wifiList.get(i).getAddress();
                 Gson gson = new Gson();
                 WifiMap wifiMapRequest = new WifiMap();
@@ -921,11 +903,8 @@ public class MapFragment extends BaseFragment implements
         double distance;
         String km;
         String wifi_info;
-        String address;
-        String category_km;
         int round;
         int id;
-        String name;
         double currentLat;
         double currentLng;
         int size = wifiList.size();
@@ -944,21 +923,8 @@ public class MapFragment extends BaseFragment implements
                     round = 0;
                 }
 
+                wifi_info = Util.round(distance, round) + km;
 
-                if (!TextUtils.isEmpty(wifiList.get(i).getAddress())) {
-                    address = " | " + wifiList.get(i).getAddress();
-                } else {
-                    address = "";
-                }
-                category_km = Util.round(distance, round) + km + address;
-                if (!TextUtils.isEmpty(wifiList.get(i).getAddress())) {
-                    wifi_info = Util.round(distance, round) + km;
-                } else {
-                    wifi_info = Util.round(distance, round) + km;
-                }
-
-
-                name = wifiList.get(i).getName();
                 id = wifiList.get(i).getId();
                 String locationName = wifiList.get(i).getName();
                 double lat = Double.parseDouble(wifiList.get(i).getLat());
@@ -966,11 +932,9 @@ public class MapFragment extends BaseFragment implements
                 int altitude = Integer.parseInt(wifiList.get(i).getAltitude());
                 String ssid = wifiList.get(i).getSsid();
                 String bssid = wifiList.get(i).getBssid();
-                String category = wifiList.get(i).getCategory();
                 String detail_address = wifiList.get(i).getAddress();
                 Gson gson = new Gson();
-                ArrayList<TipsWifi> locationTips = new ArrayList<>();
-                locationTips = gson.fromJson(wifiList.get(i).getTips(), new TypeToken<ArrayList<TipsWifi>>() {
+                ArrayList<TipsWifi> locationTips = gson.fromJson(wifiList.get(i).getTips(), new TypeToken<ArrayList<TipsWifi>>() {
                 }.getType());
                 WifiMap wifiMapRequest = new WifiMap();
                 wifiMapRequest.setId(id);

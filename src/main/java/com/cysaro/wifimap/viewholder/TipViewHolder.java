@@ -125,7 +125,7 @@ public class TipViewHolder extends DiverseRecyclerAdapter.ViewHolder<TipsWifi> {
     }
 
     private void shareAction(TipsWifi wifi) {
-        android.content.Intent shareIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
         String user = "Unknown";
@@ -135,9 +135,9 @@ public class TipViewHolder extends DiverseRecyclerAdapter.ViewHolder<TipsWifi> {
         String textShare = "WiFi: " + user
                 + "\nPassword: " + wifi.getPassword() + "\nBest WiFi Map App on Google Play: " + context.getResources().getString(R.string.url_google_play);
 
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Best WiFi Map App");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textShare);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Best WiFi Map App");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textShare);
         // The chooser asks for a target app every time.
-        context.startActivity(android.content.Intent.createChooser(shareIntent, "Shearing Option"));
+        context.startActivity(Intent.createChooser(shareIntent, "Shearing Option"));
     }
 }

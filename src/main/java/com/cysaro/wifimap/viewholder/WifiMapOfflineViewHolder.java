@@ -50,10 +50,8 @@ public class WifiMapOfflineViewHolder extends DiverseRecyclerAdapter.ViewHolder<
         // NumberFormatException.
         double myLat = Double.parseDouble(preferencesHelper.getLastLat());
         double myLng = Double.parseDouble(preferencesHelper.getLastLng());
-        double latResult = myLat;
-        double lngResult = myLng;
 
-        double distance = Util.CalculationByDistance(new LatLng(latResult, lngResult), new LatLng(Double.parseDouble(itemdata.getLat()), Double.parseDouble(itemdata.getLng())));
+        double distance = Util.CalculationByDistance(new LatLng(myLat, myLng), new LatLng(Double.parseDouble(itemdata.getLat()), Double.parseDouble(itemdata.getLng())));
 
         String textResult = Util.round(distance, 2) + " Km";
 

@@ -48,12 +48,10 @@ public class WifiMapViewHolder extends DiverseRecyclerAdapter.ViewHolder<WifiMap
 
         double myLat = Double.parseDouble(preferencesHelper.getLastLat());
         double myLng = Double.parseDouble(preferencesHelper.getLastLng());
-        double latResult = myLat;
-        double lngResult = myLng;
 
         // The item's coordinates are used as numbers; only the stored location is parsed from
         // strings.
-        double distance = Util.CalculationByDistance(new LatLng(latResult, lngResult), new LatLng(itemdata.getLat(), itemdata.getLng()));
+        double distance = Util.CalculationByDistance(new LatLng(myLat, myLng), new LatLng(itemdata.getLat(), itemdata.getLng()));
 
         String textResult = Util.round(distance, 2) + " Km";
 
