@@ -1,34 +1,21 @@
 // Stand-in for Google Play services Location's LocationSettingsRequest: the location requests
-// whose device settings are to be checked.
+// whose device settings are to be checked. The stand-in's check looks at the GPS provider alone,
+// so the requests are not kept.
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class LocationSettingsRequest {
-    private final List<LocationRequest> locationRequests;
 
-    private LocationSettingsRequest(List<LocationRequest> locationRequests) {
-        this.locationRequests = Collections.unmodifiableList(new ArrayList<>(locationRequests));
-    }
-
-    public List<LocationRequest> getLocationRequests() {
-        return locationRequests;
+    private LocationSettingsRequest() {
     }
 
     public static final class Builder {
-        private final List<LocationRequest> locationRequests = new ArrayList<>();
 
         public Builder addLocationRequest(LocationRequest request) {
-            if (request != null) {
-                locationRequests.add(request);
-            }
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(locationRequests);
+            return new LocationSettingsRequest();
         }
     }
 }

@@ -27,7 +27,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
-    private boolean myLocationEnabled;
 
     private OnMarkerDragListener onMarkerDragListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -126,11 +125,6 @@ public final class GoogleMap {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -176,14 +170,6 @@ public final class GoogleMap {
 
     public OnMapLongClickListener getOnMapLongClickListener() {
         return onMapLongClickListener;
-    }
-
-    public OnCameraChangeListener getOnCameraChangeListener() {
-        return onCameraChangeListener;
-    }
-
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
     }
 
     public OnInfoWindowClickListener getOnInfoWindowClickListener() {

@@ -1,17 +1,12 @@
-// Stand-in for Google Play services Maps' UiSettings: the map's on-screen controls, kept as flags.
+// Stand-in for Google Play services Maps' UiSettings: the map's on-screen controls. Nothing is
+// drawn, so the settings are not kept.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

@@ -17,7 +17,6 @@ public final class Marker {
     private final String snippet;
     private final boolean draggable;
     private LatLng position;
-    private boolean infoWindowShown;
     private View infoWindowView;
 
     /** Called by GoogleMap.addMarker, which passes its own live list of markers. */
@@ -91,16 +90,10 @@ public final class Marker {
             }
         }
         infoWindowView = view;
-        infoWindowShown = view != null || title != null;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
         infoWindowView = null;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     /**
